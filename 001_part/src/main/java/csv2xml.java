@@ -211,7 +211,7 @@ public class csv2xml extends JFrame implements ActionListener {
         final JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 
         if (i == 0) {
-            chooser.addChoosableFileFilter(new CsvFilter());
+            chooser.setFileFilter(new CsvFilter());
             chooser.setFileView(new ImageFileView());
         } else if (i == 1) {
             chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
