@@ -1,8 +1,15 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,7 +88,14 @@ class MvxTest extends SwingCase {
 		write(d, "c.txt", "");
 		mvx w = open(d);
 		w.table.setRowSelectionInterval(1, 2);
-		w.actionPerformed(command(w, w.COM0));
+		Rectangle cell = w.table.getCellRect(1, 0, true);
+		w.table.dispatchEvent(new MouseEvent(w.table, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
+				cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+		JPopupMenu menu = null;
+		for (Window win : Window.getWindows()) {
+			if (win.isShowing() && menu == null) menu = find(win, JPopupMenu.class);
+		}
+		((JMenuItem) menu.getComponent(0)).doClick();
 		assertEquals("a.txt;B.TXT;C.TXT", names(d));
 		w.table.setRowSelectionInterval(0, 1);
 		w.actionPerformed(command(w, w.COM1));

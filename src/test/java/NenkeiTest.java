@@ -107,13 +107,19 @@ class NenkeiTest extends SwingCase {
 				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
 		assertTrue(((JPopupMenu) w.item0.getParent()).isVisible());
 
-		input = "平成";
+		input = "年(";
+		String text = w.textArea.getText();
+		int second = text.indexOf("年(", text.indexOf("\n"));
 		w.item0.doClick();
-		assertEquals("平成", w.textArea.getSelectedText());
-		assertTrue(w.textArea.getSelectionStart() > w.textArea.getText().indexOf("\n"));
+		assertEquals(4, w.textArea.getSelectionStart());
+		assertEquals("年(", w.textArea.getSelectedText());
+		w.item0.doClick();
+		assertEquals(second, w.textArea.getSelectionStart());
+		w.item0.doClick();
+		assertEquals(4, w.textArea.getSelectionStart());
 
 		input = "大化";
 		w.actionPerformed(command(w, w.COM0));
-		assertEquals("[検索語, 検索語, 大化 は見つかりません。]", messages.toString());
+		assertEquals("[検索語, 検索語, 検索語, 検索語, 大化 は見つかりません。]", messages.toString());
 	}
 }

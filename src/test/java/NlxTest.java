@@ -32,9 +32,6 @@ class NlxTest extends SwingCase {
 		assertEquals("一括付加", find(w.getContentPane(), JButton.class).getText());
 
 		w.actionPerformed(command(w, w.OK));
-		assertEquals("1: x\n", read(new File(d, "a.txt")));
-		assertEquals("1: x\n", read(new File(d, "sub/b.txt")));
-		assertEquals("x\n", read(new File(d, "link.txt")));
-		assertEquals(2, messages.get(0).split("\n").length);
+		assertTreeDone(d, "1: x\n", "x\n");
 	}
 }

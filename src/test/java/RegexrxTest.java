@@ -48,10 +48,7 @@ class RegexrxTest extends SwingCase {
 		w.textField_to.setText("new");
 
 		w.actionPerformed(command(w, w.OK));
-		assertEquals("new\n", read(new File(d, "a.txt")));
-		assertEquals("new\n", read(new File(d, "sub/b.txt")));
-		assertEquals("old\n", read(new File(d, "link.txt")));
-		assertEquals(2, messages.get(0).split("\n").length);
+		assertTreeDone(d, "new\n", "old\n");
 
 		File a = new File(d, "a.txt");
 		a.setLastModified(1000000000000L);

@@ -44,9 +44,6 @@ class SortxTest extends SwingCase {
 		assertEquals("一括ソート", find(w.getContentPane(), JButton.class).getText());
 
 		w.actionPerformed(command(w, w.OK));
-		assertEquals("a\nb\n", read(new File(d, "a.txt")));
-		assertEquals("a\nb\n", read(new File(d, "sub/b.txt")));
-		assertEquals("b\na\n", read(new File(d, "link.txt")));
-		assertEquals(2, messages.get(0).split("\n").length);
+		assertTreeDone(d, "a\nb\n", "b\na\n");
 	}
 }

@@ -18,6 +18,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -132,6 +134,14 @@ abstract class SwingCase {
 		File outside = write(dir(name + "-outside"), "c.txt", text);
 		Files.createSymbolicLink(new File(d, "link.txt").toPath(), outside.toPath());
 		return d;
+	}
+
+	/** Each file of the tree holds the expected text but the link, and the report names both. */
+	static void assertTreeDone(File d, String expected, String original) throws Exception {
+		assertEquals(expected, read(new File(d, "a.txt")));
+		assertEquals(expected, read(new File(d, "sub/b.txt")));
+		assertEquals(original, read(new File(d, "link.txt")));
+		assertEquals(2, messages.get(0).split("\n").length);
 	}
 
 	/** Runs each test and its set-up and clean-up on the event thread. */

@@ -45,9 +45,6 @@ class ZenhanxTest extends SwingCase {
 		assertEquals("一括変換", find(w.getContentPane(), JButton.class).getText());
 
 		find(w.getContentPane(), JButton.class).doClick();
-		assertEquals("ア\n", read(new File(d, "a.txt")));
-		assertEquals("ア\n", read(new File(d, "sub/b.txt")));
-		assertEquals("ｱ\n", read(new File(d, "link.txt")));
-		assertEquals(2, messages.get(0).split("\n").length);
+		assertTreeDone(d, "ア\n", "ｱ\n");
 	}
 }
