@@ -16,7 +16,7 @@ public class sinreki {
 	/**
 	 * gengou.csv の各行 (元号,読み,開始年,開始月,開始日)。0 行目が最新の元号。
 	 */
-	static Vector<String[]> gengou() {
+	public static Vector<String[]> gengou() {
 		Vector<String[]> v = new Vector<String[]>();
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(myPath.init("dpath") + fsep + "gengou.csv"));

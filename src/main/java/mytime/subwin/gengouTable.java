@@ -1,7 +1,5 @@
 package mytime.subwin;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -10,33 +8,30 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import mypath.myPath;
+import mytime.sinreki;
 
 // 元号対応表
 public class gengouTable {
-	static String fsep = System.getProperty("file.separator");
-
 	public static void init(JFrame owner) {
 		Vector<String> columnNames = new Vector<String>();
 		columnNames.addElement("元号");
 		columnNames.addElement("読み");
 		columnNames.addElement("開始日");
 		Vector<Vector<String>> rowNames = new Vector<Vector<String>>();
+		Vector<String[]> v;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(myPath.init("dpath") + fsep + "gengou.csv"));
-			String str;
-			while ((str = in.readLine()) != null) {
-				String[] g = str.split(",");
-				Vector<String> row = new Vector<String>();
-				row.addElement(g[0]);
-				row.addElement(g[1]);
-				row.addElement(g[2] + "年" + g[3] + "月" + g[4] + "日");
-				rowNames.addElement(row);
-			}
-			in.close();
+			v = sinreki.gengou();
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(owner, e);
 			return;
+		}
+		for (int i = 0; i < v.size(); i++) {
+			String[] g = v.elementAt(i);
+			Vector<String> row = new Vector<String>();
+			row.addElement(g[0]);
+			row.addElement(g[1]);
+			row.addElement(g[2] + "年" + g[3] + "月" + g[4] + "日");
+			rowNames.addElement(row);
 		}
 		JTable table = new JTable(rowNames, columnNames) {
 			public boolean isCellEditable(int row, int col) {
