@@ -13,7 +13,7 @@ class Csv2xmlTest extends SwingCase {
 	void startsOnACsvFileAndPicksOthers() throws Exception {
 		File d = dir("csv2xml");
 		File csv = write(d, "a.csv", "1,2\n");
-		csv2xml.main(new String[] {csv.getPath()});
+		csv2xml.main(new String[] {"./work/csv2xml/a.csv"});
 		csv2xml w = frame(csv2xml.class);
 		assertEquals(csv.getPath(), w.textField_in.getText());
 		assertEquals(d + "/a.xml", w.textField_out.getText());
@@ -78,6 +78,12 @@ class Csv2xmlTest extends SwingCase {
 				+ "<row number=\"1\"><name>A&amp;B</name><age>&lt;3&gt;</age></row>\n"
 				+ "<row number=\"2\"></row>\n"
 				+ "<row number=\"3\"><name>C</name><age>4</age></row>\n</doc>\n", read(xml));
+
+		w.textField_in.setText(write(d, "b.csv", "first name,<age>\n1,2,3\n").getPath());
+		w.textField_out.setText(d + "/b.xml");
+		w.button_ok.doClick();
+		assertTrue(read(new File(d, "b.xml")).contains(
+				"<row number=\"1\"><first_name>1</first_name><_age_>2</_age_><column2>3</column2></row>\n"));
 
 		w.textField_out.setText("");
 		w.button_ok.doClick();

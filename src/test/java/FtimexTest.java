@@ -13,7 +13,7 @@ class FtimexTest extends SwingCase {
 	void showsAndSetsTheTimeOfAFile() throws Exception {
 		File f = write(dir("ftimex"), "a.txt", "x\n");
 		f.setLastModified(format.parse("2006/08/02 21:06:34").getTime());
-		ftimex.main(new String[] {f.getPath()});
+		ftimex.main(new String[] {"./work/ftimex/a.txt"});
 		ftimex w = frame(ftimex.class);
 		assertEquals("2006/08/02 21:06:34", w.textField.getText());
 
@@ -24,6 +24,10 @@ class FtimexTest extends SwingCase {
 		w.textField.setText("");
 		w.getFileTime();
 		assertEquals("2020/01/02 03:04:05", w.textField.getText());
+
+		f.delete();
+		w.textField.postActionEvent();
+		assertEquals(f + " を変更できませんでした。\n", messages.get(1));
 	}
 
 	@Test

@@ -35,7 +35,8 @@ class MvxTest extends SwingCase {
 	void listsTheFolderOrItsTreeAndPicksAnother() throws Exception {
 		File d = treeWithLink("mvx", "x");
 		write(d, "B.txt", "x");
-		mvx w = open(d);
+		mvx.main(new String[] {"./work/mvx"});
+		mvx w = frame(mvx.class);
 		assertEquals(d + "/a.txt;" + d + "/B.txt;", rows(w));
 
 		w.traverseButton.setSelected(true);
@@ -123,5 +124,11 @@ class MvxTest extends SwingCase {
 		w.button_ok.doClick();
 		assertEquals("[エラー：テーブルが空です。, エラー：テーブルが空です。, エラー：両フィールドが空です。]", messages.toString());
 		assertEquals(true, Files.exists(new File(d, "a.txt").toPath()));
+
+		write(d, "A.TXT", "B");
+		w.button_rel.doClick();
+		w.button_up.doClick();
+		assertEquals(true, Files.exists(new File(d, "a.txt").toPath()));
+		assertEquals("B", read(new File(d, "A.TXT")));
 	}
 }

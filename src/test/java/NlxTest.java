@@ -11,7 +11,7 @@ class NlxTest extends SwingCase {
 	void numbersTheLinesOfAFile() throws Exception {
 		String text = "";
 		for (int i = 1; i <= 10; i++) text += "line" + i + "\n";
-		File f = write(dir("nlx"), "a.txt", text);
+		File f = write(otherDisk("nlx"), "a.txt", text);
 		nlx.main(new String[] {f.getPath()});
 		nlx w = frame(nlx.class);
 		assertEquals("単独付加", find(w.getContentPane(), JButton.class).getText());
@@ -27,7 +27,7 @@ class NlxTest extends SwingCase {
 	@Test
 	void numbersEveryFileOfATreeButLinks() throws Exception {
 		File d = treeWithLink("nlx-tree", "x\n");
-		nlx.main(new String[] {d.getPath()});
+		nlx.main(new String[] {"./work/nlx-tree"});
 		nlx w = frame(nlx.class);
 		assertEquals("一括付加", find(w.getContentPane(), JButton.class).getText());
 

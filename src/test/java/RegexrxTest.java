@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 class RegexrxTest extends SwingCase {
 	@Test
 	void replacesLiterallyOrAsRegularExpression() throws Exception {
-		File f = write(dir("regexrx"), "a.txt", "a.b axb\nab\n");
+		File f = write(otherDisk("regexrx"), "a.txt", "a.b axb\nab\n");
 		regexrx.main(new String[] {f.getPath()});
 		regexrx w = frame(regexrx.class);
 
@@ -42,7 +42,7 @@ class RegexrxTest extends SwingCase {
 	@Test
 	void replacesInATreeAndReportsNoChange() throws Exception {
 		File d = treeWithLink("regexrx-tree", "old\n");
-		regexrx.main(new String[] {d.getPath()});
+		regexrx.main(new String[] {"./work/regexrx-tree"});
 		regexrx w = frame(regexrx.class);
 		w.textField_from.setText("old");
 		w.textField_to.setText("new");

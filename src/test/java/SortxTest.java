@@ -39,7 +39,7 @@ class SortxTest extends SwingCase {
 	@Test
 	void sortsEveryFileOfATreeButLinks() throws Exception {
 		File d = treeWithLink("sortx-tree", "b\na\n");
-		sortx.main(new String[] {d.getPath()});
+		sortx.main(new String[] {"./work/sortx-tree"});
 		sortx w = frame(sortx.class);
 		assertEquals("一括ソート", find(w.getContentPane(), JButton.class).getText());
 

@@ -105,7 +105,10 @@ abstract class SwingCase {
 
 	/** A new empty folder under the working directory (target/), by its canonical path. */
 	static File dir(String name) throws Exception {
-		File d = new File(System.getProperty("user.dir"), "work/" + name).getCanonicalFile();
+		return empty(new File(System.getProperty("user.dir"), "work/" + name).getCanonicalFile());
+	}
+
+	static File empty(File d) throws Exception {
 		if (d.exists()) {
 			try (Stream<Path> all = Files.walk(d.toPath())) {
 				all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -113,6 +116,18 @@ abstract class SwingCase {
 		}
 		d.mkdirs();
 		return d;
+	}
+
+	/**
+	 * A new empty folder on another file system than the working directory (/dev/shm), where the
+	 * programs' temporary files cannot be renamed into it; dir(name) where there is none.
+	 */
+	static File otherDisk(String name) throws Exception {
+		Path shm = Path.of("/dev/shm");
+		if (!Files.isDirectory(shm) || Files.getFileStore(shm).equals(Files.getFileStore(Path.of(System.getProperty("user.dir"))))) {
+			return dir(name);
+		}
+		return empty(new File("/dev/shm/tools-test/" + name));
 	}
 
 	static File write(File dir, String name, String text) throws Exception {

@@ -12,7 +12,7 @@ class ZenhanxTest extends SwingCase {
 
 	@Test
 	void convertsAFileInEachMode() throws Exception {
-		File f = write(dir("zenhanx"), "a.txt", TEXT);
+		File f = write(otherDisk("zenhanx"), "a.txt", TEXT);
 		zenhanx.main(new String[] {f.getPath()});
 		zenhanx w = frame(zenhanx.class);
 		assertEquals("単独変換", find(w.getContentPane(), JButton.class).getText());
@@ -40,7 +40,7 @@ class ZenhanxTest extends SwingCase {
 	@Test
 	void convertsEveryFileOfATreeButLinks() throws Exception {
 		File d = treeWithLink("zenhanx-tree", "ｱ\n");
-		zenhanx.main(new String[] {d.getPath()});
+		zenhanx.main(new String[] {"./work/zenhanx-tree"});
 		zenhanx w = frame(zenhanx.class);
 		assertEquals("一括変換", find(w.getContentPane(), JButton.class).getText());
 

@@ -13,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -69,15 +70,15 @@ public class csv2xml extends JFrame implements ActionListener {
     public static void main(String[] args) {
         if (args.length > 0) {
             int lastIndexOf = args[0].lastIndexOf(".");
-            if (!args[0].substring(lastIndexOf).equals(".csv")) {
+            if (!args[0].endsWith(".csv")) {
                 JOptionPane.showMessageDialog(null, "エラー：" + args[0]);
                 System.exit(-1);
             }
             File file = new File(args[0]);
             try {
-                fin_s = file.getAbsolutePath();
-                // A path whose absolute form differs from its canonical form, such as one through
-                // a symbolic link, is refused.
+                fin_s = file.toPath().toAbsolutePath().normalize().toString();
+                // A path whose normalized absolute form differs from its canonical form, such as
+                // one through a symbolic link, is refused.
                 if (!fin_s.equals(file.getCanonicalPath())) {
                     JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
                     System.exit(-1);
@@ -237,7 +238,7 @@ public class csv2xml extends JFrame implements ActionListener {
             }
 
             tmp1 = dst.lastIndexOf(".");
-            if (!dst.substring(tmp1).equals(".csv")) {
+            if (!dst.endsWith(".csv")) {
                 JOptionPane.showMessageDialog(null, "エラー：" + fin_s);
                 // Puts back the input still shown in the field, so the rejected choice is dropped.
                 fin_s = textField_in.getText();
@@ -247,9 +248,9 @@ public class csv2xml extends JFrame implements ActionListener {
             textField_in.setText(fin_s);
             dstfile = dst.substring(0, tmp1);
 
-            // Keeps the directory of the current output path if one is set, otherwise uses the
+            // Keeps the directory of the current output path if it has one, otherwise uses the
             // input's directory.
-            dst = (textField_out.getText().length() < 1) ? fin_s : textField_out.getText();
+            dst = (textField_out.getText().lastIndexOf(fsep) < 0) ? fin_s : textField_out.getText();
             dstdir = dst.substring(0, dst.lastIndexOf(fsep));
             textField_out.setText(dstdir + fsep + dstfile + ".xml");
         } else if (i == 1) {
@@ -268,7 +269,7 @@ public class csv2xml extends JFrame implements ActionListener {
             tmp1 = dstdir.length();
             // With "C:\" (3 characters) this leaves "C:". With "/" it leaves "", so the output
             // becomes "/name.xml".
-            if (tmp1 < 4) {
+            if (dstdir.endsWith(fsep)) {
                 dstdir = dstdir.substring(0, tmp1 - 1);
             }
             // The labeled block lets break skip the rest after an error.
@@ -280,8 +281,8 @@ public class csv2xml extends JFrame implements ActionListener {
                 dstfile = textField_in.getText();
                 dst = dstfile.substring(dstfile.lastIndexOf(fsep) + 1);
                 tmp1 = dst.lastIndexOf(".");
-                if (!dst.substring(tmp1).equals(".csv")) {
-                    JOptionPane.showMessageDialog(null, "エラー：" + fout_s);
+                if (!dst.endsWith(".csv")) {
+                    JOptionPane.showMessageDialog(null, "エラー：" + textField_in.getText());
                     fin_s = textField_in.getText();
                     return;
                 }
@@ -305,6 +306,7 @@ public class csv2xml extends JFrame implements ActionListener {
             in = new BufferedReader(new FileReader(fin_s));
             if (textField_out.getText().length() < 1) {
                 JOptionPane.showMessageDialog(null, "エラー：出力フィールドが空です。");
+                in.close();
                 break fieldtest;
             }
             fout_s = textField_out.getText();
@@ -323,8 +325,8 @@ public class csv2xml extends JFrame implements ActionListener {
                     JOptionPane.YES_NO_OPTION);
             if (tmp1 == JOptionPane.YES_OPTION) {
                 mySyori();
-            } else if (tmp1 == JOptionPane.NO_OPTION) {
-                return;
+            } else {
+                in.close();
             }
         } else {
             mySyori();
@@ -332,15 +334,18 @@ public class csv2xml extends JFrame implements ActionListener {
     }
 
     public void mySyori() throws Exception {
-        // FileWriter truncates an existing file.
-        out = new BufferedWriter(new FileWriter(fout_s));
-        if (checkBox.isSelected()) {
-            tagSyori();
-        } else {
-            defSyori();
+        // FileWriter truncates an existing file. It writes UTF-8, the encoding that both declare.
+        out = new BufferedWriter(new FileWriter(fout_s, StandardCharsets.UTF_8));
+        try {
+            if (checkBox.isSelected()) {
+                tagSyori();
+            } else {
+                defSyori();
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
         JOptionPane.showMessageDialog(null, "成功：" + fin_s + " => " + fout_s);
     }
 
@@ -379,7 +384,7 @@ public class csv2xml extends JFrame implements ActionListener {
 
     public void tagSyori() throws Exception {
         String stmp;
-        String enc = System.getProperty("file.encoding");
+        String enc = StandardCharsets.UTF_8.name();
         out.write(
                 new StringBuffer().append("<?xml version=\"1.0\" encoding=\"").append(enc)
                 .append("\" standalone=\"no\" ?>").append(lsep).toString());
@@ -397,14 +402,17 @@ public class csv2xml extends JFrame implements ActionListener {
             int fieldcount = 0;
             while (st.hasMoreTokens()) {
                 if (linecount > 0) {
-                    // Header fields are used as element names without escaping. Field n of a data
-                    // row takes the name of header field n.
-                    out.write(new StringBuffer().append("<").append((String) v.elementAt(fieldcount)).append(">").toString());
+                    // Field n of a data row takes the name of header field n; a field past the last
+                    // header field is named columnN, as in defSyori.
+                    String tag = (fieldcount < v.size()) ? (String) v.elementAt(fieldcount) : "column" + fieldcount;
+                    out.write(new StringBuffer().append("<").append(tag).append(">").toString());
                     out.write(escapeXml(st.nextToken()));
-                    out.write(new StringBuffer().append("</").append((String) v.elementAt(fieldcount)).append(">").toString());
+                    out.write(new StringBuffer().append("</").append(tag).append(">").toString());
                     fieldcount++;
                 } else if (linecount == 0) {
-                    v.addElement(st.nextToken());
+                    // A character that an element name can't hold becomes "_", and so is put before
+                    // a digit, "." or "-" at its start: "first name" gives first_name, "1" gives _1.
+                    v.addElement(st.nextToken().replaceAll("[^\\p{L}\\p{Nd}_.\\-]", "_").replaceFirst("^[\\p{Nd}.\\-]", "_$0"));
                 }
             }
             if (linecount > 0) {

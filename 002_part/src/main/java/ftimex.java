@@ -56,10 +56,10 @@ public class ftimex extends JFrame implements ActionListener {
 		File ffin=new File(arg[0]);
 
 		try{
-			pathString = ffin.getAbsolutePath();
+			pathString = ffin.toPath().toAbsolutePath().normalize().toString();
 			String pathString2 = ffin.getCanonicalPath();
-			// An absolute path that differs from the canonical one means a symbolic link, which is
-			// rejected.
+			// A normalized absolute path that differs from the canonical one means a symbolic link,
+			// which is rejected.
 			if ( ! pathString.equals(pathString2) ) {
 				JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
 				System.exit(-1);
@@ -241,9 +241,12 @@ public class ftimex extends JFrame implements ActionListener {
 		Date date = new Date();
 
 		// 変更
-		file.setLastModified(midasi.parse(textField.getText()).getTime());
-		// 処理結果の追加
-		string+=file + " を変更しました。" + lsep;
+		if ( file.setLastModified(midasi.parse(textField.getText()).getTime()) ) {
+			// 処理結果の追加
+			string+=file + " を変更しました。" + lsep;
+		} else {
+			string+=file + " を変更できませんでした。" + lsep;
+		}
 	}
 
 	/*########################################################################

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -98,8 +99,8 @@ public class mvx extends JFrame
 
 	public static void main(String args[]){
 
-		// The optional argument must be a directory, and its absolute path must equal its
-		// canonical path; otherwise the program exits with -1.
+		// The optional argument must be a directory, and its normalized absolute path must equal
+		// its canonical path; otherwise the program exits with -1.
 		if( args.length > 0 ){
 			File file = new File(args[0]);
 			if( !file.isDirectory()){
@@ -107,7 +108,7 @@ public class mvx extends JFrame
 				System.exit(-1);
 			}
 			try{
-				fin_s = file.getAbsolutePath();
+				fin_s = file.toPath().toAbsolutePath().normalize().toString();
 				if( !fin_s.equals(file.getCanonicalPath()) ){
 					JOptionPane.showMessageDialog(null,"シンボリックリンクは、処理外です。");
 					System.exit(-1);
@@ -330,6 +331,8 @@ public class mvx extends JFrame
 			try{
 				if( !new File(fin_s).getAbsolutePath().equals(new File(fin_s).getCanonicalPath()) ){
 					JOptionPane.showMessageDialog(null,"シンボリックリンクは、処理外です。");
+					// The title still shows the last folder taken, which the table keeps listing.
+					fin_s = frame.getTitle();
 					return;
 				}
 			}catch( Exception ex ){
@@ -568,10 +571,11 @@ public class mvx extends JFrame
 			}else if( flag.equals("lowersyori")){
 				newname = fpath + fname.toLowerCase();
 			}
-			// Unchanged names are skipped. The boolean from renameTo is not checked, so a failed
+			// Unchanged names are skipped, and so are names that another file already has, which
+			// the rename would replace. The boolean from renameTo is not checked, so a failed
 			// rename leaves the file as it was, and only the reload afterwards shows the real
 			// state.
-			if( !oldname.equals(newname) ){
+			if( !oldname.equals(newname) && isFree(oldname,newname) ){
 				new File(oldname).renameTo( new File(newname) );
 			}
 		}
@@ -594,7 +598,7 @@ public class mvx extends JFrame
 			}else if( flag.equals("defaultsyori")){
 				newname = fpath + fname.replaceAll(textField_from.getText(),textField_to.getText());
 			}
-			if( !oldname.equals(newname) ){
+			if( !oldname.equals(newname) && isFree(oldname,newname) ){
 				new File(oldname).renameTo( new File(newname) );
 			}
 		}
@@ -624,7 +628,7 @@ public class mvx extends JFrame
 			}else if( flag.equals("lowersyori")){
 				newname = fpath + fname.toLowerCase();
 			}
-			if( !oldname.equals(newname) ){
+			if( !oldname.equals(newname) && isFree(oldname,newname) ){
 				new File(oldname).renameTo( new File(newname) );
 			}
 		}
@@ -646,9 +650,19 @@ public class mvx extends JFrame
 			}else if( flag.equals("defaultsyori")){
 				newname = fpath + fname.replaceAll(textField_from.getText(),textField_to.getText());
 			}
-			if( !oldname.equals(newname) ){
+			if( !oldname.equals(newname) && isFree(oldname,newname) ){
 				new File(oldname).renameTo( new File(newname) );
 			}
+		}
+	}
+
+	// A name is free when no file has it, or when it names the same file, as a changed case does
+	// on a case-insensitive system.
+	boolean isFree( String oldname, String newname ){
+		try{
+			return !new File(newname).exists() || Files.isSameFile(new File(oldname).toPath(), new File(newname).toPath());
+		}catch( Exception ex ){
+			return false;
 		}
 	}
 

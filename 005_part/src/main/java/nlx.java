@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -47,8 +48,8 @@ public class nlx extends JFrame implements ActionListener {
 		// 起動パラメータから1起動ファイルの取得
 		File file = new File(args[0]);
 		try {
-			pathString = file.getAbsolutePath();
-			if (!file.getAbsolutePath().equals(file.getCanonicalPath())) {
+			pathString = file.toPath().toAbsolutePath().normalize().toString();
+			if (!pathString.equals(file.getCanonicalPath())) {
 				JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
 				System.exit(-1); // 終了
 			}
@@ -187,8 +188,8 @@ public class nlx extends JFrame implements ActionListener {
 		// Messages build up across files and are shown once, then cleared.
 		string+=file + " を付加しました。"+lsep;
 		// The original is deleted first and the numbered temp file, created in the working
-		// directory, is renamed into its place.
+		// directory, is moved into its place, copied when it lies on another file system.
 		file.delete();
-		outFile.renameTo(file);
+		Files.move(outFile.toPath(), file.toPath());
 	}
 }

@@ -13,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -57,7 +58,7 @@ static String pathString = "";
 
       try
       {
-        pathString = file.getAbsolutePath();
+        pathString = file.toPath().toAbsolutePath().normalize().toString();
  
         // When the absolute and canonical paths differ, as for a symbolic link, the program exits
         // without opening the window.
@@ -359,7 +360,7 @@ static String pathString = "";
       string += file + " " + number + " 行を置換しました。" + lsep;
 
       file.delete();
-      t_file.renameTo(file); // t_file --> file
+      Files.move(t_file.toPath(), file.toPath()); // t_file --> file
     }
     else
     {
@@ -401,7 +402,7 @@ static String pathString = "";
       string += file + " " + number + " 行を置換しました。" + lsep;
 
       file.delete();
-      t_file.renameTo(file); // t_file --> file
+      Files.move(t_file.toPath(), file.toPath()); // t_file --> file
     }
     else
     {

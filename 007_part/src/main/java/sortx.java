@@ -47,9 +47,9 @@ public class sortx extends JFrame implements ActionListener {
 			System.exit(-1);}
 		File tf=new File(s[0]);
 		try{
-			pathString=tf.getAbsolutePath();
-			// Differing absolute and canonical forms count as a link and end the program; "." or
-			// ".." segments trigger this too.
+			pathString=tf.toPath().toAbsolutePath().normalize().toString();
+			// Differing normalized absolute and canonical forms count as a link and end the
+			// program.
 			if (!pathString.equals(tf.getCanonicalPath())){
 				JOptionPane.showMessageDialog(null,"シンボリックリンクは、処理外です。");
 				System.exit(-1);

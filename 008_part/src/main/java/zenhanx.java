@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
@@ -60,9 +61,9 @@ public class zenhanx extends JFrame implements ActionListener {
 		File workFile = new File(args[0]);
     	// read directory path string 
 		try { //ここでシンボリックリンクチェック
-			pathString = workFile.getAbsolutePath();
-			// Canonical and absolute paths differ when the path goes through a symbolic link, and
-			// also when it holds "." or "..", so such arguments are refused too.
+			pathString = workFile.toPath().toAbsolutePath().normalize().toString();
+			// Canonical and normalized absolute paths differ when the path goes through a symbolic
+			// link, so such arguments are refused.
 			if (!pathString.equals(workFile.getCanonicalPath())) {
         		JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
       			System.exit(-1);
@@ -209,8 +210,9 @@ public class zenhanx extends JFrame implements ActionListener {
 		fis.close();
 		fos.close();
 		string += f+" を変換しました。"+lsep;
-		// The converted temp file takes over the original's name.
+		// The converted temp file takes over the original's name, copied when it lies on another
+		// file system.
 		f.delete();
-		tmp.renameTo(f);
+		Files.move(tmp.toPath(), f.toPath());
  	}
 }
