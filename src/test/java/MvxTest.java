@@ -35,8 +35,7 @@ class MvxTest extends SwingCase {
 	void listsTheFolderOrItsTreeAndPicksAnother() throws Exception {
 		File d = treeWithLink("mvx", "x");
 		write(d, "B.txt", "x");
-		mvx.main(new String[] {"./work/mvx"});
-		mvx w = frame(mvx.class);
+		mvx w = open(new File("./work/mvx"));
 		assertEquals(d + "/a.txt;" + d + "/B.txt;", rows(w));
 
 		w.traverseButton.setSelected(true);

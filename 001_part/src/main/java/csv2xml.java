@@ -69,7 +69,6 @@ public class csv2xml extends JFrame implements ActionListener {
 
     public static void main(String[] args) {
         if (args.length > 0) {
-            int lastIndexOf = args[0].lastIndexOf(".");
             if (!args[0].endsWith(".csv")) {
                 JOptionPane.showMessageDialog(null, "エラー：" + args[0]);
                 System.exit(-1);
@@ -87,7 +86,7 @@ public class csv2xml extends JFrame implements ActionListener {
                 JOptionPane.showMessageDialog(null, e);
                 System.exit(-1);
             }
-            lastIndexOf = fin_s.lastIndexOf(".");
+            int lastIndexOf = fin_s.lastIndexOf(".");
             // The output goes next to the input with the extension swapped: /data/a.csv becomes
             // /data/a.xml.
             fout_s = fin_s.substring(0, lastIndexOf) + ".xml";
