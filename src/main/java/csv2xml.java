@@ -207,7 +207,6 @@ public class csv2xml extends JFrame implements ActionListener {
         String dstfile = "";
         String dst = "";
         int tmp1 = 0;
-        int tmp2 = 0;
         final JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 
         if (i == 0) {
@@ -228,7 +227,7 @@ public class csv2xml extends JFrame implements ActionListener {
                 if (!new File(fin_s).getAbsolutePath().equals(new File(fin_s).getCanonicalPath())) {
                     JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
                     // Clears every path so a refused link leaves no earlier selection behind.
-                    dstdir = fin_s = dstfile = dst = fout_s = dstdir = dstfile = "";
+                    dstdir = fin_s = dstfile = dst = fout_s = "";
                     return;
                 }
             } catch (Exception e) {
@@ -257,7 +256,7 @@ public class csv2xml extends JFrame implements ActionListener {
             try {
                 if (!new File(dstdir).getAbsolutePath().equals(new File(dstdir).getCanonicalPath())) {
                     JOptionPane.showMessageDialog(null, "シンボリックリンクは、処理外です。");
-                    fin_s = dstdir = dstfile = fout_s = dst = dstdir = "";
+                    fin_s = dstdir = dstfile = fout_s = dst = "";
                     return;
                 }
             } catch (Exception e) {

@@ -238,7 +238,6 @@ public class ftimex extends JFrame implements ActionListener {
 	########################################################################*/
 	public void setFileTime(File file) throws Exception {
 		DateFormat midasi = DateFormat.getDateTimeInstance();
-		Date date = new Date();
 
 		// 変更
 		if ( file.setLastModified(midasi.parse(textField.getText()).getTime()) ) {
@@ -293,8 +292,7 @@ public class ftimex extends JFrame implements ActionListener {
 	}
 
 	public void getNowTime() {
-		Hashtable tab=new Hashtable();
-		tab = sinreki.getNow();
+		Hashtable tab = sinreki.getNow();
 
 		String nen = (String) tab.get("nen");
 		String tuki = (String) tab.get("tuki");

@@ -366,7 +366,6 @@ public class nenkei extends JFrame implements ActionListener{
 			tfFocas();
 			return;
 		}
-		outHash = new Hashtable();
 		// Always looked up at 1 January of that year.
 		outHash = sinreki.getReki(year,1,1);
 		String nen = (String)outHash.get("nen");

@@ -158,7 +158,6 @@ public class nlx extends JFrame implements ActionListener {
 	}
 	String string="";	
 	public void mySyori(File file) throws Exception {
-		new File("");
 		File outFile=File.createTempFile("_test",null,new File(System.getProperty("user.dir")));
 		String line;
 		FileInputStream fis = new FileInputStream(file);

@@ -320,7 +320,6 @@ static String pathString = "";
 
   public void mySyori_0(File file) throws Exception // 文字列置換サブルーチン
   { 
-    new File("");
     // The temporary copy is created in the working directory, not beside the target file.
     File t_file = File.createTempFile("_test",null,new File(System.getProperty("user.dir")));
 
@@ -370,7 +369,6 @@ static String pathString = "";
 
   public void mySyori_1(File file) throws Exception // 正規表現サブルーチン
   { 
-    new File("");
     File t_file = File.createTempFile("_test",null,new File(System.getProperty("user.dir")));
 
     BufferedReader reader = new BufferedReader(new FileReader(file));

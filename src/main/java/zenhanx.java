@@ -184,12 +184,10 @@ public class zenhanx extends JFrame implements ActionListener {
     String string="";
  	public void mySyori(File f) throws Exception {
 		
-		new File("");
 		File tmp=File.createTempFile("_test", null, new File(System.getProperty("user.dir")));
 		// FileReader and FileWriter use the platform default charset for both reading and writing.
 		BufferedReader fis=new BufferedReader(new FileReader(f));
 		BufferedWriter fos=new BufferedWriter(new FileWriter(tmp));
-		String s1="";
 		String s2;
 		// readLine drops the line terminator, so each line is written back with the platform
 		// separator, and a last line without one gains it.
