@@ -282,7 +282,7 @@ public class ftimex extends JFrame implements ActionListener {
 							"Oct","Nov","Dec"};
 		// Replaces the month name with its number, i+1 (Aug gives 8), through myKeta.addZero. If
 		// no name matches, the text is kept.
-		for (int i=0;i<12;i++) {
+		for (int i=0;i<tukimidasi.length;i++) {
 			if ( tuki.equals(tukimidasi[i]) ){
 				tuki=myKeta.addZero(String.valueOf(i+1),2);
 				break;

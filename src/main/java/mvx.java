@@ -324,8 +324,7 @@ public class mvx extends JFrame
 			tableSet();
 		}else if( evt.getActionCommand() == IN ){
 			myChooser(0);
-			// Zero is APPROVE_OPTION; anything else means the dialog was cancelled or failed.
-			if( returnVal != 0 ){
+			if( returnVal != JFileChooser.APPROVE_OPTION ){
 				return;
 			}
 			try{

@@ -175,7 +175,7 @@ public class nenkei extends JFrame implements ActionListener{
 		textField.setText(String.valueOf(Integer.parseInt(endNen)-Integer.parseInt(startNen)+1));	// 対応年数		
 
 		button_gengou.setForeground(Color.blue);
-		button_gengou.setActionCommand("gengou");
+		button_gengou.setActionCommand(GENGOU);
 		button_gengou.addActionListener(this);
 		
 	// comboBox
