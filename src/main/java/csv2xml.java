@@ -387,7 +387,7 @@ public class csv2xml extends JFrame implements ActionListener {
                 new StringBuffer().append("<?xml version=\"1.0\" encoding=\"").append(enc)
                 .append("\" standalone=\"no\" ?>").append(lsep).toString());
         out.write(new StringBuffer().append("<doc>").append(lsep).toString());
-        Vector v = new Vector();
+        Vector<String> v = new Vector<String>();
         stmp = "";
         // Line 0 only supplies the tag names, stored in v. Data rows are numbered from 1.
         int linecount = 0;
@@ -402,7 +402,7 @@ public class csv2xml extends JFrame implements ActionListener {
                 if (linecount > 0) {
                     // Field n of a data row takes the name of header field n; a field past the last
                     // header field is named columnN, as in defSyori.
-                    String tag = (fieldcount < v.size()) ? (String) v.elementAt(fieldcount) : "column" + fieldcount;
+                    String tag = (fieldcount < v.size()) ? v.elementAt(fieldcount) : "column" + fieldcount;
                     out.write(new StringBuffer().append("<").append(tag).append(">").toString());
                     out.write(escapeXml(st.nextToken()));
                     out.write(new StringBuffer().append("</").append(tag).append(">").toString());

@@ -155,12 +155,12 @@ public class nenkei extends JFrame implements ActionListener{
 			System.exit(-1);
 		}
 		
-		Vector vtmp = new Vector();
+		Vector<String> vtmp = new Vector<String>();
 		for(int i=0; i<rowNames.size(); i++){
 			vtmp.addElement(rowNames.elementAt(i).elementAt(0));
 		}
 		// This is outside the try, so an empty gengou.csv throws here.
-		currentPattern = (String)vtmp.elementAt(0);
+		currentPattern = vtmp.elementAt(0);
 	
 // 初期値
 		dt = new GregorianCalendar();

@@ -170,7 +170,7 @@ public class sortx extends JFrame implements ActionListener {
 	public void mySyori(File f) throws Exception{
 		BufferedReader br=new BufferedReader(new FileReader(f));
 		String s = "";
-		List al = new ArrayList();
+		List<String> al = new ArrayList<String>();
 		while((s = br.readLine()) != null){
 			al.add(s);
 		}
@@ -183,7 +183,7 @@ public class sortx extends JFrame implements ActionListener {
 		// the reader is closed.
 		BufferedWriter bw=new BufferedWriter(new FileWriter(f));
 		for(int i=0;i<al.size();i++){
-			bw.write((String)al.get(i)+lsep);
+			bw.write(al.get(i)+lsep);
 		}
 		bw.close();
 		string+=f+" をソートしました。"+lsep;
