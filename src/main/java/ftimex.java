@@ -120,23 +120,23 @@ public class ftimex extends JFrame implements ActionListener {
 		pn1.add(textField,BorderLayout.CENTER);
 
 		// 現在時刻ボタンの設定
-		JButton tenkei = new JButton(
+		JButton nowButton = new JButton(
 			"現在時刻"
 			,new ImageIcon(myPath.init("cpath") + fsep + "hand.png")
 			);
-		tenkei.setActionCommand(NOW);
-		tenkei.addActionListener(this);
+		nowButton.setActionCommand(NOW);
+		nowButton.addActionListener(this);
 		// 一括変更ボタンの設定
-		JButton tenkeis = new JButton(
+		JButton okButton = new JButton(
 			"一括変更"
 			,new ImageIcon(myPath.init("cpath") + fsep + "duke1616.png")
 			);
-		tenkeis.setActionCommand(OK);
-		tenkeis.addActionListener(this);
+		okButton.setActionCommand(OK);
+		okButton.addActionListener(this);
 
 		JPanel pn2=new JPanel();
-		pn2.add(tenkei,BorderLayout.WEST);
-		pn2.add(tenkeis,BorderLayout.EAST);
+		pn2.add(nowButton,BorderLayout.WEST);
+		pn2.add(okButton,BorderLayout.EAST);
 
 		// 上記コンポーネントのセット
 		Container pane = new Container();
@@ -153,7 +153,7 @@ public class ftimex extends JFrame implements ActionListener {
 		// one file changes.
 		if ( fin.isDirectory() ){
 		} else {
-			tenkeis.setText("単独変更");
+			okButton.setText("単独変更");
 		}
 
 		// 現在のファイル情報から日付けの設定
@@ -182,9 +182,9 @@ public class ftimex extends JFrame implements ActionListener {
 					System.exit(-1);
 				}
 			}
-			JOptionPane.showMessageDialog(null, string);
+			JOptionPane.showMessageDialog(null, report);
 			// Cleared so the next run's summary starts empty.
-			string="";
+			report="";
 			textField.requestFocus();	// フォーカスを textField に
 
 		// 現在時刻の設定
@@ -194,7 +194,7 @@ public class ftimex extends JFrame implements ActionListener {
 		}
 	}
 
-	String string="";
+	String report="";
 	/*########################################################################
 	メソッド名　：ディレクトリトラバース
 	関数説明　　：ディレクトリを再帰的に解析する
@@ -237,14 +237,14 @@ public class ftimex extends JFrame implements ActionListener {
 	返り値　　　：なし
 	########################################################################*/
 	public void setFileTime(File file) throws Exception {
-		DateFormat midasi = DateFormat.getDateTimeInstance();
+		DateFormat dateFormat = DateFormat.getDateTimeInstance();
 
 		// 変更
-		if ( file.setLastModified(midasi.parse(textField.getText()).getTime()) ) {
+		if ( file.setLastModified(dateFormat.parse(textField.getText()).getTime()) ) {
 			// 処理結果の追加
-			string+=file + " を変更しました。" + lsep;
+			report+=file + " を変更しました。" + lsep;
 		} else {
-			string+=file + " を変更できませんでした。" + lsep;
+			report+=file + " を変更できませんでした。" + lsep;
 		}
 	}
 

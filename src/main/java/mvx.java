@@ -56,7 +56,7 @@ public class mvx extends JFrame
 	static JFrame frame;
 	int returnVal = 0;
 	static String fin_s = System.getProperty("user.dir");
-	static boolean bool = false;
+	static boolean hasArgument = false;
 	String fout_s = System.getProperty("user.dir");
 
 	JLabel label_from = new JLabel("検索語");
@@ -91,8 +91,8 @@ public class mvx extends JFrame
 
 	String[] headerNames = {"パス名（変更はファイル名部分）"};
 
-	Vector<String> columnNames = new Vector<String>();
-	Vector<Vector<String>> rowNames = new Vector<Vector<String>>();
+	Vector<String> cells = new Vector<String>();
+	Vector<Vector<String>> rowData = new Vector<Vector<String>>();
 	MyTableModel tablemodel = new MyTableModel();
 	JTable table = new JTable(tablemodel);
 	JScrollPane tableView;
@@ -119,7 +119,7 @@ public class mvx extends JFrame
 			}
 			// The constructor reads this flag to load the table at startup, so it must be set
 			// before the frame is built.
-			bool = true;
+			hasArgument = true;
 		}
 
 		frame = new mvx(fin_s);
@@ -310,7 +310,7 @@ public class mvx extends JFrame
 
 		getContentPane().add(panel, BorderLayout.CENTER);
 
-		if( bool ){
+		if( hasArgument ){
 			tableSet();
 		}
 
@@ -482,12 +482,12 @@ public class mvx extends JFrame
 			// is any file whose absolute and canonical paths differ.
 			if( new File(dir,files[i]).isDirectory()){
 			}else if(new File(dir,files[i]).getAbsolutePath().equals( new File(dir,files[i]).getCanonicalPath()) ){
-				columnNames.addElement(String.valueOf(new File(dir, files[i])));
+				cells.addElement(String.valueOf(new File(dir, files[i])));
 				// The row vector is stored and then replaced by a fresh one, so each row owns its
 				// own one-element vector; reusing it would make every row alias the same list.
-				rowNames.addElement(columnNames);
+				rowData.addElement(cells);
 				// Same handover as above: the next file must start a new row vector.
-				columnNames = new Vector<String>();
+				cells = new Vector<String>();
 			}
 		}
 	}
@@ -501,14 +501,14 @@ public class mvx extends JFrame
 				tableTraverse( new File(dir,files[i]) );
 			}
 		}else{
-			columnNames.addElement(String.valueOf(dir));
-			rowNames.addElement(columnNames);
-			columnNames = new Vector<String>();
+			cells.addElement(String.valueOf(dir));
+			rowData.addElement(cells);
+			cells = new Vector<String>();
 		}
 	}
 	public void tableSet(){
-		columnNames = new Vector<String>();
-		rowNames = new Vector<Vector<String>>();
+		cells = new Vector<String>();
+		rowData = new Vector<Vector<String>>();
 		try{
 			if( singleButton.isSelected() ){
 				tableSingleTraverse(new File(fin_s));
@@ -520,7 +520,7 @@ public class mvx extends JFrame
 			// A listing failure ends the program rather than leaving a partial table.
 			System.exit(-1);
 		}
-		// The model reads the rowNames field on every call, so reassigning the field and firing
+		// The model reads the rowData field on every call, so reassigning the field and firing
 		// this event is enough to show the new list.
 		tablemodel.fireTableDataChanged();
 		table.updateUI();
@@ -548,8 +548,8 @@ public class mvx extends JFrame
 		String newname = "";
 		String fname = "";
 
-		for( int i = 0; i < rowNames.size(); i++ ){
-			oldname = rowNames.elementAt(i).elementAt(0);
+		for( int i = 0; i < rowData.size(); i++ ){
+			oldname = rowData.elementAt(i).elementAt(0);
 			// Splits at the last separator: "/a/b/x.txt" gives fpath "/a/b/" and fname "x.txt".
 			// With no separator, sl is -1, fpath is empty and fname is the whole string.
 			int sl = oldname.lastIndexOf(fsep);
@@ -584,8 +584,8 @@ public class mvx extends JFrame
 		String newname = "";
 		String fname = "";
 
-		for( int i = 0; i < rowNames.size(); i++ ){
-			oldname = rowNames.elementAt(i).elementAt(0);
+		for( int i = 0; i < rowData.size(); i++ ){
+			oldname = rowData.elementAt(i).elementAt(0);
 			int sl = oldname.lastIndexOf(fsep);
 			String fpath = oldname.substring(0,sl + 1);
 			fname = oldname.substring(sl + 1);
@@ -610,9 +610,9 @@ public class mvx extends JFrame
 
 		int[] rows = table.getSelectedRows();
 		for( sc = 0; sc < table.getSelectedRowCount(); sc++ ){
-			// Selected view indices index rowNames directly. This holds because the table has no
+			// Selected view indices index rowData directly. This holds because the table has no
 			// sorter or filter, so view rows and model rows line up one to one.
-			oldname = rowNames.elementAt(rows[sc]).elementAt(0);
+			oldname = rowData.elementAt(rows[sc]).elementAt(0);
 			int sl = oldname.lastIndexOf(fsep);
 			String fpath = oldname.substring(0,sl + 1);
 			fname = oldname.substring(sl + 1);
@@ -640,7 +640,7 @@ public class mvx extends JFrame
 
 		int[] rows = table.getSelectedRows();
 		for( sc = 0; sc < table.getSelectedRowCount(); sc++ ){
-			oldname = rowNames.elementAt(rows[sc]).elementAt(0);
+			oldname = rowData.elementAt(rows[sc]).elementAt(0);
 			int sl = oldname.lastIndexOf(fsep);
 			String fpath = oldname.substring(0,sl + 1);
 			fname = oldname.substring(sl + 1);
@@ -679,10 +679,10 @@ public class mvx extends JFrame
 			return headerNames.length;
 		}
 		public int getRowCount() {
-			return rowNames.size();
+			return rowData.size();
 		}
 		public Object getValueAt(int row, int col) {
-			return rowNames.elementAt(row).elementAt(col);
+			return rowData.elementAt(row).elementAt(col);
 		}
 		public String getColumnName(int column) {
 			return headerNames[column];

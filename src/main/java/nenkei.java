@@ -62,8 +62,8 @@ public class nenkei extends JFrame implements ActionListener{
 	static String fsep = System.getProperty("file.separator"); //区切り文字
 	static String lsep = System.getProperty("line.separator"); //改行文字
 	
-	Vector<String> columnNames = new Vector();
-	Vector<Vector<String>> rowNames = new Vector();
+	Vector<String> cells = new Vector();
+	Vector<Vector<String>> rowData = new Vector();
 	String startNen = "";    // 開始年格納用
 	String endNen = "";      // 終了年格納用
 	String endTuki = "";
@@ -142,12 +142,12 @@ public class nenkei extends JFrame implements ActionListener{
 			while((str=in.readLine())!=null){
 				StringTokenizer st = new StringTokenizer(str, ",");
 				while(st.hasMoreTokens()){
-					columnNames.addElement(st.nextToken());
+					cells.addElement(st.nextToken());
 				}
-				rowNames.addElement(columnNames);
-				// A fresh Vector is needed because the previous one is now held by rowNames;
+				rowData.addElement(cells);
+				// A fresh Vector is needed because the previous one is now held by rowData;
 				// refilling the old one would make every row the same object.
-				columnNames = new Vector();
+				cells = new Vector();
 			}
 			in.close();
 		}catch(Exception e){
@@ -155,16 +155,16 @@ public class nenkei extends JFrame implements ActionListener{
 			System.exit(-1);
 		}
 		
-		Vector<String> vtmp = new Vector<String>();
-		for(int i=0; i<rowNames.size(); i++){
-			vtmp.addElement(rowNames.elementAt(i).elementAt(0));
+		Vector<String> gengouNames = new Vector<String>();
+		for(int i=0; i<rowData.size(); i++){
+			gengouNames.addElement(rowData.elementAt(i).elementAt(0));
 		}
 		// This is outside the try, so an empty gengou.csv throws here.
-		currentPattern = vtmp.elementAt(0);
+		currentPattern = gengouNames.elementAt(0);
 	
 // 初期値
 		dt = new GregorianCalendar();
-		startNen = rowNames.elementAt(0).elementAt(2);
+		startNen = rowData.elementAt(0).elementAt(2);
 		endNen = String.valueOf(dt.get(Calendar.YEAR));
 		label_cob.setPreferredSize(new Dimension(100, 10));
 		label_cob.setForeground(Color.red);
@@ -179,7 +179,7 @@ public class nenkei extends JFrame implements ActionListener{
 		button_gengou.addActionListener(this);
 		
 	// comboBox
-		comboBox = new JComboBox<String>(vtmp);
+		comboBox = new JComboBox<String>(gengouNames);
 		comboBox.setEditable(false);
 		comboBox.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
@@ -187,15 +187,15 @@ public class nenkei extends JFrame implements ActionListener{
 				//元号テーブル選択初期
 				if(comboBox.getSelectedIndex()==0){
 					dt = new GregorianCalendar();
-					startNen = rowNames.elementAt(comboBox.getSelectedIndex()).elementAt(2);
+					startNen = rowData.elementAt(comboBox.getSelectedIndex()).elementAt(2);
 					endNen = String.valueOf(dt.get(Calendar.YEAR));
 				}else{
-					startNen = rowNames.elementAt(comboBox.getSelectedIndex()).elementAt(2);
+					startNen = rowData.elementAt(comboBox.getSelectedIndex()).elementAt(2);
 					// The row before this one is the era that followed, so the end is where that
 					// era starts.
-					endNen = rowNames.elementAt(comboBox.getSelectedIndex()-1).elementAt(2);
-					endTuki = rowNames.elementAt(comboBox.getSelectedIndex()-1).elementAt(3);
-					endHi = rowNames.elementAt(comboBox.getSelectedIndex()-1).elementAt(4);
+					endNen = rowData.elementAt(comboBox.getSelectedIndex()-1).elementAt(2);
+					endTuki = rowData.elementAt(comboBox.getSelectedIndex()-1).elementAt(3);
+					endHi = rowData.elementAt(comboBox.getSelectedIndex()-1).elementAt(4);
 				}
 				label_cob.setText(startNen+" -> "+endNen);
 				label_input.setText(currentPattern);

@@ -132,8 +132,8 @@ public class nlx extends JFrame implements ActionListener {
 						System.exit(-1);
 						}
 				}
-				JOptionPane.showMessageDialog(null,string);
-				string="";
+				JOptionPane.showMessageDialog(null,report);
+				report="";
 		}
 	}// ActionPerformed method の終了
 	
@@ -156,7 +156,7 @@ public class nlx extends JFrame implements ActionListener {
 				}
 		}
 	}
-	String string="";	
+	String report="";	
 	public void mySyori(File file) throws Exception {
 		File outFile=File.createTempFile("_test",null,new File(System.getProperty("user.dir")));
 		String line;
@@ -169,23 +169,23 @@ public class nlx extends JFrame implements ActionListener {
 		// The read-ahead limit is the byte count reported available, so that reset can rewind
 		// after the counting pass and the same reader is read again for numbering.
 		in.mark(fis.available()+1);//ファイル全体を読み直すための印
-		int lineNumberSTRc=0;
-		while ((line = in.readLine()) != null )lineNumberSTRc++;//lineNumber
+		int lineCount=0;
+		while ((line = in.readLine()) != null )lineCount++;
 		// The padding width is the digit count of the total, e.g. 250 lines gives width 3 for
 		// every line number.
-		int rightNumberc=String.valueOf(lineNumberSTRc).length();//keta
+		int keta=String.valueOf(lineCount).length();
 		in.reset();
 		// Writes exactly as many lines as were counted, each as "number: text" followed by the
 		// platform line separator.
-		for (int j=1;j<=lineNumberSTRc ; j++)
-			out.write(myKeta.addZero(String.valueOf(j), rightNumberc) + ": " + in.readLine()+lsep);
+		for (int j=1;j<=lineCount ; j++)
+			out.write(myKeta.addZero(String.valueOf(j), keta) + ": " + in.readLine()+lsep);
 		//ファイル処理の終了
 		out.close();
 		in.close();
 		isr.close();
 		fis.close();
 		// Messages build up across files and are shown once, then cleared.
-		string+=file + " を付加しました。"+lsep;
+		report+=file + " を付加しました。"+lsep;
 		// The original is deleted first and the numbered temp file, created in the working
 		// directory, is moved into its place, copied when it lies on another file system.
 		file.delete();

@@ -209,11 +209,11 @@ static String pathString = "";
           System.exit(-1);
         }
 
-        if(string.equalsIgnoreCase("")) string = "変更はありません。";
+        if(report.equalsIgnoreCase("")) report = "変更はありません。";
 
-        JOptionPane.showMessageDialog(null, string);
+        JOptionPane.showMessageDialog(null, report);
         // The report is cleared after it is shown, so the next run starts empty.
-        string = "";
+        report = "";
 
         tfFocas();
       }
@@ -244,10 +244,10 @@ static String pathString = "";
           }
         }
 
-        if(string.equalsIgnoreCase("")) string = "変更はありません。";
+        if(report.equalsIgnoreCase("")) report = "変更はありません。";
 
-        JOptionPane.showMessageDialog(null, string);
-        string = "";
+        JOptionPane.showMessageDialog(null, report);
+        report = "";
 
         tfFocas();
       }
@@ -314,7 +314,7 @@ static String pathString = "";
     }
   } // dirTraverse
 
-  String string = "";
+  String report = "";
   int number = 0;
   File fin;
 
@@ -329,8 +329,8 @@ static String pathString = "";
     String data = "";
     String sentence = "";
 
-    // The count is reset for each file, while "string" collects the report lines across every file
-    // in one run.
+    // The count is reset for each file, while report collects its lines across every file in one
+    // run.
     number = 0;
 
     while( (data = reader.readLine()) != null )                                                                        
@@ -356,7 +356,7 @@ static String pathString = "";
     // is discarded and the file is left untouched.
     if(number != 0)  
     {
-      string += file + " " + number + " 行を置換しました。" + lsep;
+      report += file + " " + number + " 行を置換しました。" + lsep;
 
       file.delete();
       Files.move(t_file.toPath(), file.toPath()); // t_file --> file
@@ -397,7 +397,7 @@ static String pathString = "";
 
     if(number != 0)  
     {
-      string += file + " " + number + " 行を置換しました。" + lsep;
+      report += file + " " + number + " 行を置換しました。" + lsep;
 
       file.delete();
       Files.move(t_file.toPath(), file.toPath()); // t_file --> file

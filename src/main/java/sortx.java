@@ -130,9 +130,9 @@ public class sortx extends JFrame implements ActionListener {
 					System.exit(-1);
 				}
 			}
-			JOptionPane.showMessageDialog(null,string);
+			JOptionPane.showMessageDialog(null,report);
 			// Cleared so the next click reports only its own files.
-			string="";
+			report="";
 		}
 	}
 
@@ -161,7 +161,7 @@ public class sortx extends JFrame implements ActionListener {
    	 	}
 	}
 
-	String string = "";
+	String report = "";
 	/**
 	 * Reads the whole file into memory, reorders its lines by the selected button, then overwrites
 	 * the same file. Each line is written back with the platform separator, so original line
@@ -186,6 +186,6 @@ public class sortx extends JFrame implements ActionListener {
 			bw.write(al.get(i)+lsep);
 		}
 		bw.close();
-		string+=f+" をソートしました。"+lsep;
+		report+=f+" をソートしました。"+lsep;
 	}
 }

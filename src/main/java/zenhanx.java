@@ -151,8 +151,8 @@ public class zenhanx extends JFrame implements ActionListener {
 				} catch(Exception ex) { JOptionPane.showMessageDialog(null, ex); System.exit(-1);}
        		}
 
-       	JOptionPane.showMessageDialog(null, string);
-		string="";
+       	JOptionPane.showMessageDialog(null, report);
+		report="";
 	}
 
    	public void dirTraverse(File f) throws Exception {
@@ -181,33 +181,33 @@ public class zenhanx extends JFrame implements ActionListener {
     /**
      * Collects one line per converted file; it is shown and emptied after each click.
      */
-    String string="";
+    String report="";
  	public void mySyori(File f) throws Exception {
 		
 		File tmp=File.createTempFile("_test", null, new File(System.getProperty("user.dir")));
 		// FileReader and FileWriter use the platform default charset for both reading and writing.
-		BufferedReader fis=new BufferedReader(new FileReader(f));
-		BufferedWriter fos=new BufferedWriter(new FileWriter(tmp));
+		BufferedReader in=new BufferedReader(new FileReader(f));
+		BufferedWriter out=new BufferedWriter(new FileWriter(tmp));
 		String s2;
 		// readLine drops the line terminator, so each line is written back with the platform
 		// separator, and a last line without one gains it.
-		while((s2=fis.readLine())!=null) {
+		while((s2=in.readLine())!=null) {
 			// Only the first selected button is used, and the group keeps exactly one selected, so
 			// every line is written.
-			if(zenkakuButton.isSelected()) fos.write(myZenhan.toFull(s2)+lsep);
-			else if(hankakuButton.isSelected()) fos.write(myZenhan.toHalf(s2)+lsep);
-			else if(zenansButton.isSelected()) fos.write(myZenhan.toFullANS(s2)+lsep);
-			else if(hanansButton.isSelected()) fos.write(myZenhan.toHalfANS(s2)+lsep);
-			else if(zenkanaButton.isSelected()) fos.write(myZenhan.toFullKana(s2)+lsep);
-			else if(hankanaButton.isSelected()) fos.write(myZenhan.toHalfKana(s2)+lsep);
-			else if(hirakanaButton.isSelected()) fos.write(myZenhan.toHiragana(s2)+lsep);
-			else if(katakanaButton.isSelected()) fos.write(myZenhan.toKatakana(s2)+lsep);
-			else if(upperButton.isSelected()) fos.write(s2.toUpperCase()+lsep);
-			else if(lowerButton.isSelected()) fos.write(s2.toLowerCase()+lsep);
+			if(zenkakuButton.isSelected()) out.write(myZenhan.toFull(s2)+lsep);
+			else if(hankakuButton.isSelected()) out.write(myZenhan.toHalf(s2)+lsep);
+			else if(zenansButton.isSelected()) out.write(myZenhan.toFullANS(s2)+lsep);
+			else if(hanansButton.isSelected()) out.write(myZenhan.toHalfANS(s2)+lsep);
+			else if(zenkanaButton.isSelected()) out.write(myZenhan.toFullKana(s2)+lsep);
+			else if(hankanaButton.isSelected()) out.write(myZenhan.toHalfKana(s2)+lsep);
+			else if(hirakanaButton.isSelected()) out.write(myZenhan.toHiragana(s2)+lsep);
+			else if(katakanaButton.isSelected()) out.write(myZenhan.toKatakana(s2)+lsep);
+			else if(upperButton.isSelected()) out.write(s2.toUpperCase()+lsep);
+			else if(lowerButton.isSelected()) out.write(s2.toLowerCase()+lsep);
 		}
-		fis.close();
-		fos.close();
-		string += f+" を変換しました。"+lsep;
+		in.close();
+		out.close();
+		report += f+" を変換しました。"+lsep;
 		// The converted temp file takes over the original's name, copied when it lies on another
 		// file system.
 		f.delete();
